@@ -1,0 +1,191 @@
+package keepalive.socket.sim;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import keepalive.socket.AbstractSocket;
+import keepalive.socket.ServerSocketIfc;
+
+/**
+ * Server side model of the socket and keep alive subsystem. This
+ * class, closely follows the <code>ServerSocket</code> class' semantics
+ * except that it doesn't implement all of the methods. Only those
+ * used in the application are implemented.
+ */
+public class SimServerSocket implements ServerSocketIfc
+{
+  /**
+   * Map from the listening port to the ServerSocket itself.
+   * This is used simulate that there is only a single place
+   * to send communication.
+   */
+  private static Map instances = new HashMap();
+
+  /**
+   * Pointer to the simulated server machine.
+   */
+  private static SimHost serverHost;
+
+
+  /**
+   * Called during initialization to inform the simulator where to
+   * look for the host.
+   */
+  static void setServerHost(SimHost serverHost)
+  {
+    SimServerSocket.serverHost = serverHost;
+  } // setServerHost
+
+
+  /**
+   * The remote socket we're listening to.
+   */
+  private SimSocket remoteSocket;
+
+  /**
+   * The port we're listening to.
+   */
+  private int port;
+
+
+  /**
+   * Constructs a server-end of the socket.
+   */
+  public SimServerSocket(int port) throws IOException
+  {
+    if(serverHost == null) throw new NullPointerException("Cannot start SimServerSocket without a host.");
+    this.port = port;
+    bind(this,port);
+  } // constructor(port)
+
+
+  /**
+   * Searches through the servers instances for one listening on the
+   * specified por.
+   */
+  static SimServerSocket findSimServerSocket(int port)
+  {
+    return (SimServerSocket) instances.get(new Integer(port));
+  } // findServerServerSocket
+
+
+  /**
+   * Adds the SimSocket to the list of servers.
+   */
+  private static void bind(SimServerSocket sock, int port) throws IOException
+  {
+    if(instances.get(new Integer(port)) != null) throw new BindException();
+    instances.put(new Integer(port),sock);
+  } // bind
+
+
+  /**
+   * Retrieves the port we're listening to.
+   */
+  public int getPort()
+  {
+    return port;
+  } // getPort
+
+
+  /**
+   * Provides an interator over all the server socket instances.
+   */
+  public static Iterator getServerSocketIterator()
+  {
+    return instances.values().iterator();
+  } // getServerSocketIterator
+
+
+  /**
+   * Blocks waiting for a connecion from a client. Creates an instance
+   * of <code>SimSocket</code> to communicate with the client
+   * and returns the socket.
+   */
+  public synchronized AbstractSocket accept() throws IOException
+  {
+    if(!isPluggedIn())
+    {
+      throw new IOException("Server host not connected to net.");
+    }
+    try
+    {
+      wait();
+    }
+    catch(InterruptedException e)
+    {
+      // ignore
+    }
+    // Do our best to allow for re-entrancy.
+    SimSocket localSocket = new SimSocket(remoteSocket);
+    remoteSocket = null;
+    return localSocket;
+  } // accept
+
+
+  /**
+   * Closes the connection.
+   */
+  public void close() throws IOException
+  {
+    instances.remove(new Integer(getPort()));
+  } // close
+
+
+  /**
+   * Connects the server to the client.
+   */
+  synchronized void connect(SimSocket remoteSocket)
+  {
+    this.remoteSocket = remoteSocket;
+    notify();
+  } // connect
+
+
+  /**
+   * Provides an iterator over the Server Sockets belonging to the specified host.
+   */
+  static Iterator getServerSocketIterator(SimHost forThisHost)
+  {
+    List list = new LinkedList();
+    Iterator it = instances.values().iterator();
+    while(it.hasNext())
+    {
+      SimServerSocket serverSock = (SimServerSocket) it.next();
+      if(serverSock.getSimHost() == forThisHost)
+      {
+        list.add(serverSock);
+      }
+    }
+    return list.iterator();
+  } // getServerSocketIterator
+
+
+  /**
+   * Retrieves the server host instance.
+   */
+  SimHost getSimHost()
+  {
+    return serverHost;
+  } // getSimHost
+
+
+  /**
+   * Indicates if the service host is plugged in.
+   */
+  public boolean isPluggedIn()
+  {
+    return getSimHost().isPluggedIn();
+  } // isPluggedIn
+
+  public String toString()
+  {
+    return String.valueOf("SimServerSocket-").concat(String.valueOf(getPort()));
+  } // toString
+
+} // SimServerSocket

@@ -1,0 +1,6 @@
+package keepalive.ui;
+
+public class ServerKeepAliveUI extends KeepAliveUI {
+  public ServerKeepAliveUI() {
+  }
+}
