@@ -227,10 +227,13 @@ public class RunApp extends Frame {
   }
 
   private void addKeepAliveProtocolChoice() {
+    if (protocolChoice.getItemCount() > 0) {
+      return; // already listed; keeps the protocol chosen
+    }
     File dir = new File(workingDir);
     String [] propFiles = dir.list(new DirFilter("properties"));
     protocolChoice.addItem(chooseProtocol);
-    for (int i = 1; i < propFiles.length; i++) {
+    for (int i = 0; i < propFiles.length; i++) {
       protocolChoice.addItem(propFiles[i]);
     }
   }
