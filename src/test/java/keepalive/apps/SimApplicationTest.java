@@ -1,6 +1,7 @@
 package keepalive.apps;
 
 import static keepalive.apps.Windows.*;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
@@ -50,7 +51,7 @@ public class SimApplicationTest {
       waitUntil(() -> err.toString().contains("Cannot connect; host not connected to net."),
                 "the refusal");
       Thread.sleep(1500); // a netstat refresh
-      assertTrue(lines(client, 0).toString(), !listsSocket(client));
+      assertFalse(lines(client, 0).toString(), listsSocket(client));
     } finally {
       restoreErr();
       plug(client, true);
