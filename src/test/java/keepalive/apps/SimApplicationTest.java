@@ -1,15 +1,31 @@
 package keepalive.apps;
 
 import static keepalive.apps.Windows.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Button;
 import java.awt.Frame;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import keepalive.socket.AbstractSocket;
+import keepalive.socket.sim.SimServerSocket;
+import keepalive.socket.sim.SimSocket;
 
 /** The simulated client and server hosts, with the heartbeat keep-alive. */
 public class SimApplicationTest {
@@ -56,6 +72,58 @@ public class SimApplicationTest {
       restoreErr();
       plug(client, true);
     }
+  }
+
+  @Test
+  public void listenerServesEachEarlyClientOnConnectedPipesAndCloseEndsAccept() throws Exception {
+    SimServerSocket listener = new SimServerSocket(5556);
+    ExecutorService pool = Executors.newCachedThreadPool();
+    Future<?> first = pool.submit(() -> say(new SimSocket(5556), "first"));
+    Future<?> second = pool.submit(() -> say(new SimSocket(5556), "second"));
+    Thread.sleep(500); // both clients have connected; no accept waits yet
+    HashSet<String> heard = new HashSet<>();
+    for (int i = 0; i < 2; i++) {
+      AbstractSocket accepted = pool.submit(listener::accept).get(5, TimeUnit.SECONDS);
+      heard.add(new BufferedReader(new InputStreamReader(accepted.getInputStream())).readLine());
+    }
+    first.get(5, TimeUnit.SECONDS);
+    second.get(5, TimeUnit.SECONDS);
+    assertEquals(new HashSet<>(Arrays.asList("first", "second")), heard);
+    Future<AbstractSocket> waiting = pool.submit(listener::accept);
+    Thread.sleep(300);
+    listener.close();
+    failsWithIOException(waiting);
+  }
+
+  @Test
+  public void clientTheUnpluggedServerCouldNotServeIsRefused() throws Exception {
+    SimServerSocket listener = new SimServerSocket(5557);
+    ExecutorService pool = Executors.newCachedThreadPool();
+    Future<AbstractSocket> accepting = pool.submit(listener::accept);
+    Thread.sleep(300);
+    plug(server, false);
+    Future<?> client = pool.submit(() -> new SimSocket(5557));
+    try {
+      failsWithIOException(accepting); // the server host cannot spin off its peer
+      listener.close(); // as Server.listen does when accept fails
+      failsWithIOException(client);
+    } finally {
+      plug(server, true);
+    }
+  }
+
+  private static void failsWithIOException(Future<?> call) throws Exception {
+    try {
+      call.get(5, TimeUnit.SECONDS);
+      fail("no IOException");
+    } catch (ExecutionException e) {
+      assertTrue(e.getCause().toString(), e.getCause() instanceof IOException);
+    }
+  }
+
+  private static Void say(AbstractSocket sock, String line) throws IOException {
+    sock.getOutputStream().write((line + "\n").getBytes());
+    return null;
   }
 
   private static boolean listsSocket(Frame host) {

@@ -43,9 +43,14 @@ public class SimServerSocket implements ServerSocketIfc
 
 
   /**
-   * The remote socket we're listening to.
+   * The remote sockets waiting to be accepted, oldest first.
    */
-  private SimSocket remoteSocket;
+  private List remoteSockets = new LinkedList();
+
+  /**
+   * Indicates if the server socket was closed.
+   */
+  private boolean closed = false;
 
   /**
    * The port we're listening to.
@@ -113,37 +118,63 @@ public class SimServerSocket implements ServerSocketIfc
     {
       throw new IOException("Server host not connected to net.");
     }
-    try
+    while(remoteSockets.isEmpty() && !closed)
     {
-      wait();
+      try
+      {
+        wait();
+      }
+      catch(InterruptedException e)
+      {
+        // ignore
+      }
     }
-    catch(InterruptedException e)
+    if(closed)
     {
-      // ignore
+      throw new IOException("Server socket closed.");
     }
     // Do our best to allow for re-entrancy.
-    SimSocket localSocket = new SimSocket(remoteSocket);
-    remoteSocket = null;
+    SimSocket localSocket = new SimSocket((SimSocket) remoteSockets.get(0));
+    remoteSockets.remove(0);
+    notifyAll();
     return localSocket;
   } // accept
 
 
   /**
-   * Closes the connection.
+   * Closes the connection, failing the waiting accept and clients.
    */
-  public void close() throws IOException
+  public synchronized void close() throws IOException
   {
     instances.remove(new Integer(getPort()));
+    closed = true;
+    notifyAll();
   } // close
 
 
   /**
-   * Connects the server to the client.
+   * Connects the server to the client: waits until accept has spun off
+   * the client's peer, and fails if the server closes first.
    */
-  synchronized void connect(SimSocket remoteSocket)
+  synchronized void connect(SimSocket remoteSocket) throws IOException
   {
-    this.remoteSocket = remoteSocket;
-    notify();
+    remoteSockets.add(remoteSocket);
+    notifyAll();
+    while(remoteSockets.contains(remoteSocket) && !closed)
+    {
+      try
+      {
+        wait();
+      }
+      catch(InterruptedException e)
+      {
+        // ignore
+      }
+    }
+    if(remoteSockets.contains(remoteSocket))
+    {
+      throw new IOException("Connection refused; server socket closed.");
+    }
   } // connect
 
 

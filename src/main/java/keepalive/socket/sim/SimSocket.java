@@ -103,8 +103,17 @@ public class SimSocket extends AbstractSocket
       instances.remove(this);
       throw new IOException("Could not find SimSocketSocket listening on port "+port);
     }
-    // Hand this socket to the listening server.
-    srvSock.connect(this);
+    // Hand this socket to the listening server and wait until it is accepted.
+    try
+    {
+      srvSock.connect(this);
+    }
+    catch(IOException e)
+    {
+      // Undo the registration made in initialize().
+      instances.remove(this);
+      throw e;
+    }
   } //constructor(port)
 
 
