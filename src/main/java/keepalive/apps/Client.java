@@ -72,7 +72,7 @@ public class Client extends App {
                     "client", "keepalive.keepalive.NullKeepAlive");
         
         SocketFactory.setClientKeepAlive(keepAliveClassName);
-        SocketFactory.setSocketType(1);
+        SocketFactory.setSocketType(SocketFactory.SOCKET);
         Client client = new Client(serverName);
         new KeepAliveFrame(client.getKeepAliveUI(), false);
     }

@@ -101,8 +101,8 @@ public class RunApp extends Frame {
     protocolLabelPanel.setLayout(borderLayout4);
     protocolChoicePanel.setLayout(borderLayout5);
     chooseAppLabel.setText(chooseApplication);
-    runButton.setFont(new Font("Dialog", 0, 24));
-    protocolDetailsButton.setFont(new Font("Dialog", 0, 24));
+    runButton.setFont(new Font("Dialog", Font.PLAIN, 24));
+    protocolDetailsButton.setFont(new Font("Dialog", Font.PLAIN, 24));
     runButton.setLabel("Run");
     addressTextField.setText("localhost");
     serverAddressLabel.setText("Server Address");

@@ -74,7 +74,7 @@ public class Server extends App implements Runnable {
                                             args, workingDir, "k",
                                             "server", "keepalive.keepalive.NullKeepAlive");
         SocketFactory.setServerKeepAlive(keepAliveClassName);
-        SocketFactory.setSocketType(1);
+        SocketFactory.setSocketType(SocketFactory.SOCKET);
         Server server = new Server();
         new KeepAliveFrame(server.getKeepAliveUI(), true);
     }

@@ -17,7 +17,7 @@ public class SimApplication {
       args, workingDir, "k", 
       "server", "keepalive.keepalive.NullKeepAlive");
     SocketFactory.setServerKeepAlive(serverKeepAliveClassName);
-    SocketFactory.setSocketType(2);
+    SocketFactory.setSocketType(SocketFactory.SIM_SOCKET);
 
     
     new SimHost(false); // client
