@@ -310,7 +310,7 @@ public class RunApp extends Frame {
         return;
       }
       try {
-        Class [] stringArrayClassArray = {Class.forName("[Ljava.lang.String;")};
+        Class [] stringArrayClassArray = {String[].class};
         Class clazz = Class.forName(runApp.runThis);
         Method meth = clazz.getMethod("main", stringArrayClassArray);
         

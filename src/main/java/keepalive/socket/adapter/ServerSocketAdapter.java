@@ -64,7 +64,7 @@ public class ServerSocketAdapter implements ServerSocketIfc
     String s = getClass().getName();
     if(serverSocket != null)
     {
-      s = s.concat(String.valueOf(String.valueOf("-").concat(String.valueOf(serverSocket))));
+      s = s.concat("-" + serverSocket);
     }
     return s;
   } // toString

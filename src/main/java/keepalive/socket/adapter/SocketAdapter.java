@@ -76,7 +76,7 @@ public class SocketAdapter extends AbstractSocket
     String s = getClass().getName();
     if(socket != null)
     {
-      s = s.concat(String.valueOf(String.valueOf("-").concat(String.valueOf(socket))));
+      s = s.concat("-" + socket);
     }
     return s;
   } // toString

@@ -216,7 +216,7 @@ public class SimServerSocket implements ServerSocketIfc
 
   public String toString()
   {
-    return String.valueOf("SimServerSocket-").concat(String.valueOf(getPort()));
+    return "SimServerSocket-" + getPort();
   } // toString
 
 } // SimServerSocket

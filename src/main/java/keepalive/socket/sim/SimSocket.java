@@ -224,7 +224,7 @@ public class SimSocket extends AbstractSocket
    */
   public String toString()
   {
-    return String.valueOf("SimSocket-").concat(String.valueOf(ephemeralPort));
+    return "SimSocket-" + ephemeralPort;
   } // toString
 
 } // SimSocket
