@@ -30,17 +30,17 @@ public class SimHostFrame extends Frame {
     // The width and height are controlled by fraction of the screen:
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     // horizontal extent: use half of the screen
-    int horizSize = (int) (.5 * (double) screenSize.width);
+    int horizSize = (int) (.5 * screenSize.width);
     // vertical extent: use 80% of the screen height
-    int vertSize = (int) (.8 * (double) screenSize.height);
+    int vertSize = (int) (.8 * screenSize.height);
     this.setSize(horizSize, vertSize);
 
     // compute frame location, based on server or client side:
     // horizontal location: server starts at left edge; client starts halfway
     double horizFraction = serverSide ? 0 : .5;
-    int horizLoc = (int) (horizFraction * (double) screenSize.width);
+    int horizLoc = (int) (horizFraction * screenSize.width);
     // vertical location: starts 10% of the way down
-    int vertLoc = (int) (.1 * (double) screenSize.height);
+    int vertLoc = (int) (.1 * screenSize.height);
     this.setLocation(horizLoc, vertLoc);
 
     this.setVisible(true);
