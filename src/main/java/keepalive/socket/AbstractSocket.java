@@ -30,7 +30,7 @@ public abstract class AbstractSocket
   /**
    * Contrete instance of a keep alive subclass.
    */
-  private KeepAlive keepAlive = new keepalive.keepalive.NullKeepAlive();
+  private KeepAlive keepAlive = new NullKeepAlive();
 
   /**
    * Retrieves the InputStream.

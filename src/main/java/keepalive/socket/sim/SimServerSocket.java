@@ -76,7 +76,7 @@ public class SimServerSocket implements ServerSocketIfc
   static SimServerSocket findSimServerSocket(int port)
   {
     return (SimServerSocket) instances.get(new Integer(port));
-  } // findServerServerSocket
+  } // findSimServerSocket
 
 
   /**
